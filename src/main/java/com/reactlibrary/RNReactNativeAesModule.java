@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
@@ -47,9 +48,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
     public final static String DMS_AESALGM = "AES";
@@ -110,8 +108,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                 e.printStackTrace();
                 promise.reject(e);
             }
-            BASE64Encoder encoder = new BASE64Encoder();
-            promise.resolve(encoder.encode(encryptMsg));
+            promise.resolve(Base64.encodeToString(encryptMsg, Base64.DEFAULT));
         }catch(Exception e) {
             e.printStackTrace();
             promise.reject(e);
@@ -141,8 +138,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
             IvParameterSpec ivParameter = new IvParameterSpec(iv.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameter);
 
-            BASE64Decoder decoder = new BASE64Decoder();
-            byte[] cipherByte = cipher.doFinal(decoder.decodeBuffer(cipherText));
+            byte[] cipherByte = cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
             promise.resolve(new String(cipherByte,"utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
