@@ -1,8 +1,14 @@
 package com.melriro;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+
+import com.svm.melriro.R;
 
 /**
  * Started-only service with no binding; it asks for a fresh start of itself whenever its task is
@@ -15,7 +21,15 @@ public class IService extends Service{
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        onTaskRemoved(intent);
+        // From API 26 on, a service started with startForegroundService must call startForeground.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("IService", getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_LOW);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, channel.getId())
+                    .setSmallIcon(android.R.drawable.stat_notify_sync)
+                    .setContentTitle(getString(R.string.app_name)).build());
+        }
         return START_STICKY;
     }
 

@@ -1,8 +1,8 @@
 package com.reactlibrary;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
@@ -107,6 +107,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
             } catch (Exception e) {
                 e.printStackTrace();
                 promise.reject(e);
+                return;
             }
             promise.resolve(Base64.encodeToString(encryptMsg, Base64.DEFAULT));
         }catch(Exception e) {
@@ -165,6 +166,8 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
 
             FileChannel filechannel = new FileOutputStream(outputFile).getChannel();
             filechannel.transferFrom(Channels.newChannel(cipherInputStream), 0, Long.MAX_VALUE);
+            filechannel.close();
+            cipherInputStream.close();
             promise.resolve(true);
 
             System.out.println("===decrypt Done===");
@@ -185,7 +188,8 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                 try {
                     inputStream = new FileInputStream(zipFilePath);
                     File zipFile = new File(zipFilePath);
-                } catch (FileNotFoundException | NullPointerException e) {
+                    inputStream.close();
+                } catch (IOException | NullPointerException e) {
                     if(inputStream !=null){
                         try {
                             inputStream.close();
@@ -197,6 +201,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                     return;
                 }
 
+                ZipFile zipFile = null;
                 try {
                     final long totalBytes = getUncompressedSize(zipFilePath);
                     File destFile = new File(destDirectory);
@@ -209,7 +214,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
 
                     final long[] bytesComplete = {0};
                     final int[] lastPercentage = {0};
-                    ZipFile zipFile = new ZipFile(zipFilePath);
+                    zipFile = new ZipFile(zipFilePath);
 
                     // iterates over entries
                     Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -256,7 +261,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                             outputStream.close();
                             zipInputStream.close();
                         } catch(IOException e) {
-
+                            throw e;
                         } finally {
                             if(zipInputStream != null) {
                                 try { zipInputStream.close(); } catch (Exception e) {}
@@ -271,6 +276,9 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                     updateProgress(1, 1, zipFilePath);
                     promise.resolve(destDirectory);
                 } catch (Exception ex){
+                    if (zipFile != null) {
+                        try { zipFile.close(); } catch (IOException e) {}
+                    }
                     updateProgress(0, 1, zipFilePath);
                     promise.reject(null, "Failed to extract file " + ex.getLocalizedMessage());
                 }
@@ -287,8 +295,13 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                 long totalBytes;
                 try {
                     inputStream = getReactApplicationContext().getAssets().open(zipFilePath);
-                    totalBytes = getReactApplicationContext().getAssets().openFd(zipFilePath).getLength();
+                    AssetFileDescriptor assetFd = getReactApplicationContext().getAssets().openFd(zipFilePath);
+                    totalBytes = assetFd.getLength();
+                    assetFd.close();
                 } catch (IOException e) {
+                    if (inputStream != null) {
+                        try { inputStream.close(); } catch (IOException e1) {}
+                    }
                     promise.reject(null, String.format("Asset file `%s` could not be opened", zipFilePath));
                     return;
                 }
@@ -419,9 +432,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                 if (Build.VERSION.SDK_INT < 21) {
                     fileUri = Uri.fromFile(file);
                 } else {
-                    Activity activity = getCurrentActivity();
-
-                    String packageName = activity.getPackageName();
+                    String packageName = getReactApplicationContext().getPackageName();
                     String autority = new StringBuilder(packageName).append(".provider").toString();
 
                     System.out.println("autority===>" + autority);

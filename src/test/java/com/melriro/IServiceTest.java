@@ -1,6 +1,8 @@
 package com.melriro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -23,10 +25,11 @@ public class IServiceTest {
   }
 
   @Test
-  public void startIsStickyAndEachStartOrTaskRemovalAsksForARestart() {
+  public void startIsStickyInTheForegroundAndTaskRemovalAsksForARestart() {
     shadowOf(service).clearStartedServices(); // the app's own start of the service
     assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
-    assertRestartAsked();
+    assertNotNull(shadowOf(service).getLastForegroundNotification());
+    assertNull(shadowOf(service).getNextStartedService()); // a start asks for no other start
     service.onTaskRemoved(new Intent());
     assertRestartAsked();
   }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Each method of the module as JS calls it, on the module that the started app registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class RNReactNativeAesModuleTest {
   private static final String MESSAGE = "Secret message for the AES module, long enough to need more than "
       + "one line of Base64 text ending here";
 
+  private ActivityController<MainActivity> activity;
   private MainApplication app;
   private RNReactNativeAesModule module;
   private RCTDeviceEventEmitter emitter;
@@ -56,7 +58,7 @@ public class RNReactNativeAesModuleTest {
 
   @Before
   public void startApp() {
-    Robolectric.buildActivity(MainActivity.class).setup();
+    activity = Robolectric.buildActivity(MainActivity.class).setup();
     app = (MainApplication) RuntimeEnvironment.getApplication();
     ReactContext context = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     module = (RNReactNativeAesModule) context.getNativeModule("RNReactNativeAes");
@@ -181,9 +183,12 @@ public class RNReactNativeAesModuleTest {
   }
 
   @Test
-  public void unzipWritesNoEntryOutsideTheTarget() throws Exception {
+  public void unzipRejectsAnEntryOutsideTheTargetOrOneItCannotWrite() throws Exception {
     rejected(unzip(zipOf("evil.zip", "../evil.txt"), new File(dir, "target")));
     assertFalse(new File(dir, "evil.txt").exists());
+    File taken = new File(dir, "taken");
+    new File(taken, "top.txt").mkdirs(); // a folder stands where the entry's file goes
+    assertTrue(rejected(unzip(zipOf("in.zip", "top.txt"), taken)).startsWith("Failed to extract file"));
   }
 
   @Test
@@ -233,6 +238,12 @@ public class RNReactNativeAesModuleTest {
     assertEquals("content://com.svm.melriro.provider/files/report.pdf", intent.getData().toString());
     assertEquals("application/pdf", intent.getType());
     assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+
+    activity.pause().stop().destroy(); // the app in the background: no activity is current
+    PromiseImpl background = new PromiseImpl();
+    module.open(file.getPath(), "application/pdf", background);
+    resolved(background);
+    assertEquals(intent.getData(), shadowOf(app).getNextStartedActivity().getData());
   }
 
   @Test
