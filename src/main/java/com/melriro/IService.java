@@ -28,7 +28,7 @@ public class IService extends Service{
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
             startForeground(1, new Notification.Builder(this, channel.getId())
                     .setSmallIcon(android.R.drawable.stat_notify_sync)
-                    .setContentTitle(getString(R.string.app_name)).build());
+                    .setContentTitle(channel.getName()).build());
         }
         return START_STICKY;
     }
