@@ -75,15 +75,13 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
     public void encrypt(String message, String secretKey, String ivParameter, Promise promise) {
         try {
             if (secretKey == null || "".equals(secretKey) ) {
-                String title = "secretKey====>>>>";
-                Log.e(title, "secretKey is null");
+                Log.e("secretKey====>>>>", "secretKey is null");
                 promise.reject("INVALID_PARAMETER", "secretKey MUST not be null");
                 return;
             }
 
             if ( ivParameter == null || "".equals(ivParameter)){
-                String title = "ivParameter====>>>>";
-                Log.e(title, "ivParameter is null");
+                Log.e("ivParameter====>>>>", "ivParameter is null");
                 promise.reject("INVALID_PARAMETER", "ivParameter MUST not be null");
                 return;
             }
@@ -93,8 +91,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
                 //key값과, transformation type 파싱
-                String _key = secretKey;
-                byte[] raw = _key.getBytes();
+                byte[] raw = secretKey.getBytes();
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, DMS_AESALGM);
 
                 //16바이트의 길이를 맞춰야 하는 옵션 / [IvParameterSpec]
@@ -120,15 +117,13 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
     public void decrypt(String cipherText, String secretKey, String iv, Promise promise) {
         try {
             if (secretKey == null || "".equals(secretKey) ) {
-                String title = "secretKey====>>>>";
-                Log.e(title, "secretKey is null");
+                Log.e("secretKey====>>>>", "secretKey is null");
                 promise.reject("INVALID_PARAMETER", "secretKey MUST not be null");
                 return;
             }
 
             if ( iv == null || "".equals(iv)){
-                String title = "ivParameter====>>>>";
-                Log.e(title, "ivParameter is null");
+                Log.e("ivParameter====>>>>", "ivParameter is null");
                 promise.reject("INVALID_PARAMETER", "ivParameter MUST not be null");
                 return;
             }
@@ -187,7 +182,6 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(zipFilePath);
-                    File zipFile = new File(zipFilePath);
                     inputStream.close();
                 } catch (IOException | NullPointerException e) {
                     if(inputStream !=null){
@@ -222,7 +216,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                     Log.d(TAG, "Zip has " + zipFile.size() + " entries");
                     // process zip entries
                     while (entries.hasMoreElements()) {
-                        ZipEntry entry = (ZipEntry) entries.nextElement();
+                        ZipEntry entry = entries.nextElement();
 
                         if (entry.isDirectory()) {
                             continue;
@@ -405,9 +399,8 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
         try{
             // start to zip data
             String[] arrayFilePaths = filePaths.toArray(new String[filePaths.size()]);
-            String destZipPath = destPath;
 
-            ZipTask zipTask = new ZipTask(arrayFilePaths, destZipPath, directoryPath, promise, this);
+            ZipTask zipTask = new ZipTask(arrayFilePaths, destPath, directoryPath, promise, this);
 
             zipTask.zip();
 
@@ -506,8 +499,8 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
             long uncompressedSize = 0;
             ZipFile zipFile = new ZipFile(filePath);
 
-            for (java.util.Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements();) {
-                ZipEntry entry = (ZipEntry) e.nextElement();
+            for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements();) {
+                ZipEntry entry = e.nextElement();
                 long size = entry.getSize();
                 if (size != -1) {
                     uncompressedSize += size;
