@@ -151,7 +151,7 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
             File outputFile = new File(outputPath);
 
             // the key bytes also serve as the IV
-            SecretKeySpec secretKey =  new SecretKeySpec(key.getBytes(), "AES");
+            SecretKeySpec secretKey =  new SecretKeySpec(key.getBytes(), DMS_AESALGM);
             IvParameterSpec iv = new IvParameterSpec(key.getBytes());
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -422,16 +422,16 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
             try{
                 Uri fileUri;
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     fileUri = Uri.fromFile(file);
                 } else {
                     String packageName = getReactApplicationContext().getPackageName();
-                    String autority = new StringBuilder(packageName).append(".provider").toString();
+                    String authority = packageName + ".provider";
 
-                    System.out.println("autority===>" + autority);
+                    System.out.println("autority===>" + authority);
                     System.out.println("content type==>" + fileType);
 
-                    fileUri = FileProvider.getUriForFile(getReactApplicationContext(), autority, file);
+                    fileUri = FileProvider.getUriForFile(getReactApplicationContext(), authority, file);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(fileUri, fileType);
