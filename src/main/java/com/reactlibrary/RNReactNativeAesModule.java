@@ -254,8 +254,6 @@ public class RNReactNativeAesModule extends ReactContextBaseJavaModule {
                             StreamUtil.copy(zipInputStream, outputStream, progressCallback);
                             outputStream.close();
                             zipInputStream.close();
-                        } catch(IOException e) {
-                            throw e;
                         } finally {
                             if(zipInputStream != null) {
                                 try { zipInputStream.close(); } catch (Exception e) {}
